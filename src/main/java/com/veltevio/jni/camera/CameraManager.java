@@ -1,5 +1,6 @@
 package com.veltevio.jni.camera;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,8 +31,12 @@ public class CameraManager {
 	}
 
 	public static void openCamera() {
+		Uri output = Uri.fromFile(getFile("camera.jpg"));
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile("camera.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		// Given as clip data, the camera may write the file itself.
+		intent.setClipData(ClipData.newRawUri("", output));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		sActivity.startActivityForResult(intent, 998);
 	}
 

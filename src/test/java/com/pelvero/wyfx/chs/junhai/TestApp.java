@@ -9,7 +9,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Starts FanRen as the system does and reads what reached the stand-ins' logs. */
 public final class TestApp {
+    /** Each start gets a new FRApplication singleton, as a new process would. */
     public static ActivityController<FanRen> start() {
+        FRApplication.sharedApplication = null;
         return Robolectric.buildActivity(FanRen.class).setup();
     }
 
