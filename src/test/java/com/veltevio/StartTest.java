@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.pelvero.wyfx.chs.junhai.FRApplication;
 import com.pelvero.wyfx.chs.junhai.FanRen;
 import com.pelvero.wyfx.chs.junhai.TestApp;
+import com.veltevio.jni.exceptionhandler.JavaCrashHandler;
 import com.veltevio.utils.LanguageHelper;
 import com.veltevio.utils.UtilsHelper;
 
@@ -38,6 +39,7 @@ public class StartTest {
         assertTrue(TestApp.logs("Cocos2dxHelper").contains("setResourceDirname wyfx_junhai_com.pelvero.wyfx.chs.junhai_res"));
         assertTrue(TestApp.logs("Cocos2dxNotificationCenter").contains("dispatchEvent NATIVE_LOADER_FINISH"));
         assertTrue(TestApp.last("native").startsWith("nativeOnResume") && TestApp.logs("native").get(0).startsWith("nativeInit "));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof JavaCrashHandler);
         RuntimeException crash = new RuntimeException("crash");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertEquals(1, before.size());
