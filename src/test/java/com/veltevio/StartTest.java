@@ -48,7 +48,7 @@ public class StartTest {
 
     @Test
     public void startRemovesOldFiles() throws Exception {
-        Cocos2dxHelper.setActivity(TestApp.start().get());
+        TestApp.start();
         File old = new File(Cocos2dxHelper.getSDPath() + "/FanrenRes/a/b.txt");
         old.getParentFile().mkdirs();
         assertTrue(old.createNewFile());

@@ -31,10 +31,7 @@ public class ChannelInterface {
 
 	/** Queues the answer that the next call of this name gives, as the SDK's user or server would. */
 	public static void answer(String call, int code, JSONObject data) {
-		if (!sAnswers.containsKey(call)) {
-			sAnswers.put(call, new ArrayDeque<Object[]>());
-		}
-		sAnswers.get(call).add(new Object[] { code, data });
+		sAnswers.computeIfAbsent(call, c -> new ArrayDeque<Object[]>()).add(new Object[] { code, data });
 	}
 
 	public static void setSupportSwitchAccount(boolean support) {
@@ -54,9 +51,11 @@ public class ChannelInterface {
 
 	private static void reply(String call, IDispatcherCb cb) {
 		ArrayDeque<Object[]> queued = sAnswers.get(call);
-		Object[] answer = queued == null || queued.isEmpty() ? null : queued.poll();
-		int code = answer != null ? (Integer) answer[0] : sDefaults.containsKey(call) ? sDefaults.get(call) : 0;
-		cb.onFinished(code, answer != null ? (JSONObject) answer[1] : new JSONObject());
+		Object[] answer = queued == null ? null : queued.poll();
+		if (answer == null) {
+			answer = new Object[] { sDefaults.getOrDefault(call, 0), new JSONObject() };
+		}
+		cb.onFinished((Integer) answer[0], (JSONObject) answer[1]);
 	}
 
 	public static void init(Activity activity, boolean landscape, final IDispatcherCb cb) {
