@@ -119,8 +119,8 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 	
 	@Override
 	public void realInit() {
-		// Native setup runs first. sHandler is created only in initHandler, so onActivityResult,
-		// onResume and showTextInput depend on realInit having run.
+		// Native setup runs first. sHandler is created only in initHandler, so onActivityResult
+		// and showTextInput depend on realInit having run.
 		super.realInit();
 		this.mUtilsHelper.initNative();
 		this.initHandler();
@@ -163,7 +163,8 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 		super.onResume();
 
 		String jpush = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlbert();
-		if (!jpush.equals("")) {
+		// Before realInit creates sHandler the alert stays stored for a later resume.
+		if (!jpush.equals("") && sHandler != null) {
 			Message msg = new Message();
 			msg.obj = jpush;
 			msg.what = MSG_SHOW_JPUSH_DIALOG;

@@ -23,6 +23,7 @@ import java.util.Collections;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +64,18 @@ public class PushTest {
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void alertWaitsForTheHandlerWhenResumedBeforeTheNativeLoaderFinishes() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationInfoUtil.shareNotificationInfoUtil(app).setJPushAlert("活动开始了");
+        FRBaseActivity.sHandler = null;
+        ActivityController<FRBaseActivity> controller = Robolectric.buildActivity(FRBaseActivity.class).setup();
+        controller.get().realInit();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("活动开始了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
