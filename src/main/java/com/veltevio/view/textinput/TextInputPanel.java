@@ -33,7 +33,6 @@ public class TextInputPanel extends Dialog {
 	}
 
 	private EditText mEditText;
-	private int mReturnType = 0;
 
 	public TextInputPanel(Context context, TextInputAttribute attr) {
 		super(context);
@@ -76,12 +75,11 @@ public class TextInputPanel extends Dialog {
 	}
 
 	public void setKeyBoardReturnType(int type) {
-		mReturnType = type;
 		mEditText.setImeOptions(type);
 	}
 
 	public int getKeyBoardReturnType() {
-		return mReturnType;
+		return mEditText.getImeOptions();
 	}
 
 	public void setKeyBoardInputType(int type) {
