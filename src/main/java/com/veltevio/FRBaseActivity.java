@@ -162,7 +162,7 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		String jpush = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlbert();
+		String jpush = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlert();
 		// Before realInit creates sHandler the alert stays stored for a later resume.
 		if (!jpush.equals("") && sHandler != null) {
 			Message msg = new Message();
@@ -295,9 +295,9 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 					// Until then the alert is shown again on every onResume.
 					aBuilder.setCancelable(false);
 	
-					String jPushAlbertString = (String) msg.obj;
+					String jPushAlertString = (String) msg.obj;
 					aBuilder.setTitle(LanguageHelper.getString("hint"))
-							.setMessage(jPushAlbertString)
+							.setMessage(jPushAlertString)
 							// Add Click Button
 							.setPositiveButton(LanguageHelper.getString("confirm"),
 									new DialogInterface.OnClickListener() {
@@ -336,10 +336,10 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 	 * This can be called from any thread, because the panel is built when the handler handles the
 	 * message.
 	 */
-	public static void showTextInput(String orignalText, String hintText,
+	public static void showTextInput(String originalText, String hintText,
 			int maxLength, boolean isMultiLine) {
 		TextInputPanel.TextInputAttribute attr = new TextInputPanel.TextInputAttribute(
-				orignalText, hintText, maxLength, isMultiLine);
+				originalText, hintText, maxLength, isMultiLine);
 		Message msg = new Message();
 		msg.what = MSG_SHOW_TEXT_INPUT;
 		msg.obj = attr;

@@ -58,7 +58,7 @@ public class PushTest {
         assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("", NotificationInfoUtil.shareNotificationInfoUtil(app).getJPushAlbert());
+        assertEquals("", NotificationInfoUtil.shareNotificationInfoUtil(app).getJPushAlert());
 
         ShadowAlertDialog.reset();
         controller.pause().resume();

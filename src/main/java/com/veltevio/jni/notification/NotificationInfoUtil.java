@@ -21,7 +21,7 @@ public class NotificationInfoUtil {
 	/**
 	 * Returns "" when no alert is stored.
 	 */
-	public String getJPushAlbert() {
+	public String getJPushAlert() {
 		return mPreferences.getString("jpush_alert", "");
 	}
 
