@@ -301,7 +301,7 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 							// Add Click Button
 							.setPositiveButton(LanguageHelper.getString("confirm"),
 									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialogInterface, int i) {
+										public void onClick(DialogInterface dialog, int which) {
 											NotificationInfoUtil
 													.shareNotificationInfoUtil(sContext).setJPushAlert("");
 											FRBaseActivity.this.alertDialog.dismiss();

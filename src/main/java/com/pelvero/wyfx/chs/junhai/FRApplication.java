@@ -2,6 +2,7 @@ package com.pelvero.wyfx.chs.junhai;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.util.Log;
@@ -116,11 +117,11 @@ public class FRApplication extends ChameleonApplication implements Cocos2dxBaseA
             try {
                 ChannelInterface.exit(mActivity, new IDispatcherCb() {
                     @Override
-                    public void onFinished(int i, JSONObject jsonObject) {
-                        if (i == 25) {//渠道自带退出界面
+                    public void onFinished(int code, JSONObject data) {
+                        if (code == 25) {//渠道自带退出界面
                             // 33 is treated as continue and is also the default when content is
                             // missing. Any other value exits.
-                            int continueGame = jsonObject.optInt("content", 33);
+                            int continueGame = data.optInt("content", 33);
                             if (continueGame == 33) {
                                 Log.e(TAG, "continue game");
                             } else {
@@ -130,7 +131,7 @@ public class FRApplication extends ChameleonApplication implements Cocos2dxBaseA
                                 Cocos2dxHelper.nativeEnd();
                             }
 
-                        } else if (i == 26) {
+                        } else if (code == 26) {
                             showDialog();
                         } else {
                             showDialog();
@@ -157,8 +158,8 @@ public class FRApplication extends ChameleonApplication implements Cocos2dxBaseA
 
     @Override
     public void onTrimMemory(int level ){
-        // 10 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW. Other levels are ignored.
-        if( level == 10 ){//内存紧张时通知native层
+        // Other levels are ignored.
+        if( level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW ){//内存紧张时通知native层
             UtilsHelper.nativeMemoryWaring();
         }
         

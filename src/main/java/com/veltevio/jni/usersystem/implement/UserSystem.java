@@ -74,9 +74,9 @@ public class UserSystem extends UserSystemBase {
         initStep = 2;
         ChannelInterface.init(mActivity, false, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                Log.e(TAG, String.format("初始化回调code:%d json:%s ", i, jsonObject));
-                if (i == 0) {
+            public void onFinished(int code, JSONObject data) {
+                Log.e(TAG, String.format("初始化回调code:%d json:%s ", code, data));
+                if (code == 0) {
                     Log.e(TAG, "君海sdk初始化成功!");
                     initStep = 3;
                     if (cb != null) {
@@ -147,8 +147,8 @@ public class UserSystem extends UserSystemBase {
                 //登出监听器，其他流程由SDK自行处理
                 ChannelInterface.logout(mActivity, new IDispatcherCb() {
                     @Override
-                    public void onFinished(int content, JSONObject jsobData) {
-                        switch (content) {
+                    public void onFinished(int code, JSONObject data) {
+                        switch (code) {
                             case 22:
                                 //渠道账号登出成功
                                 Log.d(TAG, "channel logout success");
