@@ -258,8 +258,7 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 						if (sCropUri != null)
 							Log.e("cocos2d-x debug", "Uri info:  = " + sCropUri);
 						sCropDialog.show();
-						Thread cropThread = new CropThread();
-						cropThread.start();
+						new CropThread().start();
 					} else {
 						UtilsHelper.makeToast(
 								LanguageHelper.getString("camera_select_failed") + "(" + msg.arg1 + ")", 
@@ -271,8 +270,7 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 						// The camera path crops with a null URI, not an album URI.
 						sCropUri = null;
 						sCropDialog.show();
-						Thread cropThread = new CropThread();
-						cropThread.start();
+						new CropThread().start();
 					} else {
 						UtilsHelper.makeToast(
 								LanguageHelper.getString("camera_snap_failed") + "(" + msg.arg1 + ")", 
@@ -324,12 +322,11 @@ public class FRBaseActivity extends Cocos2dxActivity implements
 	
 	public void checkOldFiles() {
 		// Deletion runs on its own thread so the caller is not held up.
-		Thread thread = new Thread() {
+		new Thread() {
 			public void run() {
 				UtilsHelper.removeDirectory(Cocos2dxHelper.getSDPath() + "/FanrenRes");
 			}
-		};
-		thread.start(); // start check thread
+		}.start(); // start check thread
 	}
 	
 	/**

@@ -139,8 +139,7 @@ public class FRApplication extends ChameleonApplication implements Cocos2dxBaseA
                     }
                 });
             } catch (JunhaiRuntimeException ex) {
-                String message = ex.getMessage();
-                LogConfig.getInstance().ShowMessage(message);
+                LogConfig.getInstance().ShowMessage(ex.getMessage());
                 // When exit throws, the back key is reported as unhandled and falls through to
                 // default handling.
                 handled = false;

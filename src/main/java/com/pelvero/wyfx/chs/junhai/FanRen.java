@@ -98,8 +98,7 @@ public class FanRen extends FRBaseActivity {
         try {
             ChannelInterface.onNewIntent(this, intent);
         }catch(JunhaiRuntimeException e){
-            String message = e.getMessage();
-            LogConfig.getInstance().ShowMessage(message);}
+            LogConfig.getInstance().ShowMessage(e.getMessage());}
     }
 
     @Override
@@ -108,8 +107,7 @@ public class FanRen extends FRBaseActivity {
         try {
             ChannelInterface.onActivityResult(this, requestCode, resultCode, data);
         }catch(JunhaiRuntimeException e){
-            String message = e.getMessage();
-            LogConfig.getInstance().ShowMessage(message);
+            LogConfig.getInstance().ShowMessage(e.getMessage());
         }
     }
 
@@ -121,8 +119,7 @@ public class FanRen extends FRBaseActivity {
                 }
             });
         }catch(JunhaiRuntimeException e){
-            String message = e.getMessage();
-            LogConfig.getInstance().ShowMessage(message);
+            LogConfig.getInstance().ShowMessage(e.getMessage());
         }
     }
 
@@ -136,8 +133,7 @@ public class FanRen extends FRBaseActivity {
                 }
             });
         }catch(JunhaiRuntimeException e){
-            String message = e.getMessage();
-            LogConfig.getInstance().ShowMessage(message);
+            LogConfig.getInstance().ShowMessage(e.getMessage());
         }
     }
 

@@ -139,8 +139,7 @@ public class LoginListener implements UserSystemConfig, IAccountActionListener, 
 		}catch (JunhaiRuntimeException e){
 			// SDK runtime errors go to LogConfig, which must have been given an activity through
 			// init before this.
-			String msg = e.getMessage();
-			LogConfig.getInstance().ShowMessage(msg);
+			LogConfig.getInstance().ShowMessage(e.getMessage());
 		}
 	}
 

@@ -121,9 +121,8 @@ public class UserSystem extends UserSystemBase {
                 ChannelInterface.login(mActivity, loginListener, loginListener);
             }catch(JunhaiRuntimeException e){
 
-                String message = e.getMessage();
                 Log.e(TAG, "神奇啊，明明加了初始化成功才调登陆的判断，为毛还会跑到这里...");
-                LogConfig.getInstance().ShowMessage(message);
+                LogConfig.getInstance().ShowMessage(e.getMessage());
                 LogConfig.getInstance().ReportStep("10");
             }
 
@@ -166,8 +165,7 @@ public class UserSystem extends UserSystemBase {
                 });
             }
         } catch (JunhaiRuntimeException ex) {
-            String message = ex.getMessage();
-            LogConfig.getInstance().ShowMessage(message);
+            LogConfig.getInstance().ShowMessage(ex.getMessage());
         }
     }
 
@@ -213,8 +211,7 @@ public class UserSystem extends UserSystemBase {
                     info.itemInfo.description, 1,
                     amount, notify_url, PayListener.getInstance()); //支付结果由PayListener回调
         }catch (JunhaiRuntimeException e){
-            String msg = e.getMessage();
-            LogConfig.getInstance().ShowMessage(msg);
+            LogConfig.getInstance().ShowMessage(e.getMessage());
         }
     }
 
@@ -227,17 +224,17 @@ public class UserSystem extends UserSystemBase {
     public void extraAPI(int extra, String mes) {
 
             super.extraAPI(extra, mes);
-            Log.e(TAG, "extraAPI flag " + String.valueOf(extra));
+            Log.e(TAG, "extraAPI flag " + extra);
 
             // Maps extra codes to the SDK action flag: 2015 gives 1, 444 gives 2 and 442 gives 3.
             if (extra == 2015 || extra == 444 || extra == 442) {
-                String flag = String.valueOf(1);
+                String flag = "1";
                 if (extra == 2015)
-                    flag = String.valueOf(1);
+                    flag = "1";
                 else if (extra == 444) {
-                    flag = String.valueOf(2);
+                    flag = "2";
                 } else if (extra == 442) {
-                    flag = String.valueOf(3);
+                    flag = "3";
                 }
                 Log.e(TAG, "extraAPI flag " + flag);
 
@@ -266,10 +263,9 @@ public class UserSystem extends UserSystemBase {
                     userDataMap.put("partyName", "无帮派");
                     try {
                         ChannelInterface.uploadUserData(mActivity, userDataMap);
-                        Log.e(TAG, "setExtraData succ,flag " + String.valueOf(extra));
+                        Log.e(TAG, "setExtraData succ,flag " + extra);
                     }catch(JunhaiRuntimeException e){
-                        String msg = e.getMessage();
-                        LogConfig.getInstance().ShowMessage(msg);
+                        LogConfig.getInstance().ShowMessage(e.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -309,8 +305,7 @@ public class UserSystem extends UserSystemBase {
                         try {
                             ChannelInterface.onLoginRsp(data.toString());
                         }catch (JunhaiRuntimeException e){
-                            String msg = e.getMessage();
-                            LogConfig.getInstance().ShowMessage(msg);
+                            LogConfig.getInstance().ShowMessage(e.getMessage());
                         }
 
                         LogD("ChannelInterface.onLoginRsp succ");
